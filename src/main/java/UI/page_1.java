@@ -404,10 +404,9 @@ public class page_1 extends JFrame {
         c.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int rVal = c.showOpenDialog(this);
         if (rVal == JFileChooser.APPROVE_OPTION) {
-            // The path is rebuilt from the chooser's current directory, a backslash and the
-            // selected name, so it always uses a Windows separator. For example, C:\data plus out
-            // gives C:\data\out.
-            output_folder_path = c.getCurrentDirectory().toString() + "\\" + c.getSelectedFile().getName();
+            // The path is rebuilt from the chooser's current directory, the platform's separator
+            // and the selected name. For example, C:\data plus out gives C:\data\out on Windows.
+            output_folder_path = c.getCurrentDirectory().toString() + File.separator + c.getSelectedFile().getName();
             jTextField5.setText(output_folder_path);
             jTextField5.setEditable(false);
 
@@ -453,9 +452,9 @@ public class page_1 extends JFrame {
         c.setFileFilter(new pcapFilter());
         int rVal = c.showOpenDialog(this);
         if (rVal == JFileChooser.APPROVE_OPTION) {
-            // The file path is built the same way as the output folder path, with a hard-coded
-            // backslash between directory and name.
-            pcap_file_path = c.getCurrentDirectory().toString() + "\\" + c.getSelectedFile().getName();
+            // The file path is built the same way as the output folder path, with the platform's
+            // separator between directory and name.
+            pcap_file_path = c.getCurrentDirectory().toString() + File.separator + c.getSelectedFile().getName();
             System.out.println("pcap file path = " + pcap_file_path);
             jTextField4.setText(pcap_file_path);
             jTextField4.setEditable(false);

@@ -130,7 +130,7 @@ public static String make_folder(String output_folder_path, String profileName){
 			c.setTimeInMillis(clickTime);
 			// The name includes the time to the second, with hh as the 12-hour clock. Two calls in
 			// the same second produce the same name, and the second mkdir fails.
-			String folderName = output_folder_path+"\\"+profileName+"-"+dFormat.format(c.getTime());
+			String folderName = output_folder_path+File.separator+profileName+"-"+dFormat.format(c.getTime());
 			System.out.println("unique folder name = "+folderName);
 			
 			File f = new File(folderName);

@@ -27,7 +27,7 @@ public class ANALYSE_COLLECTED_PKTS {
     public static InputStream get_script (String filename) {
         try {
             /* Try to find target in resources */
-        	InputStream in = ANALYSE_COLLECTED_PKTS.class.getClass().getResourceAsStream(filename);
+        	InputStream in = ANALYSE_COLLECTED_PKTS.class.getResourceAsStream(filename);
         	if (in == null) {
 
         		return null;}
