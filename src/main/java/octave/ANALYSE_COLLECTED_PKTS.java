@@ -55,6 +55,7 @@ public class ANALYSE_COLLECTED_PKTS {
      
 		OctaveEngine octave1 =  new OctaveEngineFactory().getScriptEngine();
 		try{
+		try{
 					{
 		    
 						    Scanner sc = new Scanner(scriptFile);
@@ -63,12 +64,14 @@ public class ANALYSE_COLLECTED_PKTS {
 						    // below.
 						    sc.useDelimiter("\r\n");   //sets the delimiter pattern
 						    scriptText1 = readInFile(sc);   
+						    sc.close();
 		    }
 		 
         	
           
           }catch(Exception e){
           e.printStackTrace();
+          throw new IllegalStateException("Could not read the script", e);
           }
 
           
@@ -92,7 +95,9 @@ public class ANALYSE_COLLECTED_PKTS {
 
 
 
+		} finally {
          octave1.close();
+		}
 	}
 	
 	public static String readInFile (Scanner sc)
@@ -115,7 +120,7 @@ public class ANALYSE_COLLECTED_PKTS {
 			String ptrace_file =  "ptrace.data";
 			// Create file 
 			FileWriter fstream = new FileWriter(ptrace_file);
-			BufferedWriter out = new BufferedWriter(fstream);
+			try (BufferedWriter out = new BufferedWriter(fstream)) {
 			// An empty frame_info throws IndexOutOfBoundsException here, which the IOException
 			// handler does not catch.
 			long base_frame_time = frame_info.get(0).get_frame_time();
@@ -131,6 +136,7 @@ public class ANALYSE_COLLECTED_PKTS {
 			out.close();
 			System.out.println("ptrace 0 = "+ptrace_file);
 			return ptrace_file;
+			}
 		}catch (IOException e) {//Catch exception if any
 			 e.printStackTrace();
 		  }
