@@ -290,7 +290,7 @@ public class page_1 extends JFrame {
             // not used afterwards.
             String[] args = new String[1];
             user_id = ciscoID.getText();
-            profile_name = profileName.getText();
+            profile_name = profileName.getText().trim();
             // Newlines in the description become tabs and carriage returns are dropped, so the
             // stored description is always a single line. For example, "a\r\nb" becomes "a\tb".
             profile_description = profileDesc.getText().replaceAll("\n", "\t").replaceAll("\r", "");

@@ -185,8 +185,11 @@ public static ArrayList<SocketPair> get_ip_adress(String filename) {
     final int pktId = JRegistry.mapDLTToId(pcap.datalink());
 
     // The first packet only sets the time base. It is not scanned or counted, and the loop starts
-    // at the second packet.
-    pcap.nextEx(hdr, buf);
+    // at the second packet. A capture with no packets has no pairs.
+    if (pcap.nextEx(hdr, buf) != Pcap.NEXT_EX_OK) {
+        pcap.close();
+        return socketPairs;
+    }
     PcapPacket packet1 = new PcapPacket(hdr, buf);
     long baseTime = packet1.getCaptureHeader().timestampInMicros(); // Read once
 
