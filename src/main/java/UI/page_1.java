@@ -42,8 +42,8 @@ public class page_1 extends JFrame {
     private JTextArea profileDesc;
     private JTextField ciscoID;
     private JTextField profileName;
-    private JTextField jTextField4;
-    private JTextField jTextField5;
+    private JTextField pcapPathField;
+    private JTextField folderPathField;
     private JLabel ciscoIDLabel;
     private JLabel profileNameLabel;
     private JLabel profileDescLabel;
@@ -71,8 +71,8 @@ public class page_1 extends JFrame {
         profileName = new javax.swing.JTextField();
         profileDescContainer = new javax.swing.JScrollPane();
         profileDesc = new javax.swing.JTextArea();
-        jTextField4 = new javax.swing.JTextField();
-        jTextField5 = new javax.swing.JTextField();
+        pcapPathField = new javax.swing.JTextField();
+        folderPathField = new javax.swing.JTextField();
         ImageIcon icon = page_1.this.createImageIcon("/logo.gif",
                 "Examplecorp Logo");
         ciscoIDLabel = new JLabel("Examplecorp User ID");
@@ -121,13 +121,13 @@ public class page_1 extends JFrame {
         selectPcapBtn.addContainerListener(new java.awt.event.ContainerAdapter() {
 
             public void componentRemoved(java.awt.event.ContainerEvent evt) {
-                jButton1ComponentRemoved(evt);
+                selectPcapBtnComponentRemoved(evt);
             }
         });
         selectPcapBtn.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                selectPcapBtnActionPerformed(evt);
             }
         });
 
@@ -135,7 +135,7 @@ public class page_1 extends JFrame {
         selectFolderBtn.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton3ActionPerformed(evt);
+                selectFolderBtnActionPerformed(evt);
             }
         });
 
@@ -143,7 +143,7 @@ public class page_1 extends JFrame {
         nextBtn.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton4ActionPerformed(evt);
+                nextBtnActionPerformed(evt);
             }
         });
 
@@ -159,7 +159,7 @@ public class page_1 extends JFrame {
         profileDesc.setText("");
         profileDescContainer.setViewportView(profileDesc);
 
-        jTextField4.setDisabledTextColor(new java.awt.Color(0, 255, 255));
+        pcapPathField.setDisabledTextColor(new java.awt.Color(0, 255, 255));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -195,8 +195,8 @@ public class page_1 extends JFrame {
                                     .addGap(141, 141, 141))
                                 .addGroup(layout.createSequentialGroup()
                                     .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                        .addComponent(jTextField5, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 278, Short.MAX_VALUE)
-                                        .addComponent(jTextField4, GroupLayout.DEFAULT_SIZE, 278, Short.MAX_VALUE))
+                                        .addComponent(folderPathField, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 278, Short.MAX_VALUE)
+                                        .addComponent(pcapPathField, GroupLayout.DEFAULT_SIZE, 278, Short.MAX_VALUE))
                                     .addContainerGap())))
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                             .addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup()
@@ -215,11 +215,11 @@ public class page_1 extends JFrame {
                             .addGap(51, 51, 51)
                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                 .addComponent(selectPcapBtn)
-                                .addComponent(jTextField4, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
+                                .addComponent(pcapPathField, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 42, Short.MAX_VALUE)
                             .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                 .addComponent(selectFolderBtn)
-                                .addComponent(jTextField5, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
+                                .addComponent(folderPathField, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
                             .addGap(20, 20, 20)
                             .addComponent(ciscoIDLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addGap(1, 1, 1)
@@ -273,7 +273,7 @@ public class page_1 extends JFrame {
         }
     }
 
-    private void jButton1ComponentRemoved(java.awt.event.ContainerEvent evt) {
+    private void selectPcapBtnComponentRemoved(java.awt.event.ContainerEvent evt) {
     }
 
     /**
@@ -393,13 +393,13 @@ public class page_1 extends JFrame {
      * NEXT is disabled while the worker runs, so a second click cannot start another worker that
      * would overwrite the shared static fields. done() enables it again only after a cancel.
      */
-    private void jButton4ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void nextBtnActionPerformed(java.awt.event.ActionEvent evt) {
         progressBar.setVisible(true);
         nextBtn.setEnabled(false);
         new InputWorker().execute();
     }
 
-    private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void selectFolderBtnActionPerformed(java.awt.event.ActionEvent evt) {
         JFileChooser c = new JFileChooser();
         c.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int rVal = c.showOpenDialog(this);
@@ -407,8 +407,8 @@ public class page_1 extends JFrame {
             // The path is rebuilt from the chooser's current directory, the platform's separator
             // and the selected name. For example, C:\data plus out gives C:\data\out on Windows.
             output_folder_path = c.getCurrentDirectory().toString() + File.separator + c.getSelectedFile().getName();
-            jTextField5.setText(output_folder_path);
-            jTextField5.setEditable(false);
+            folderPathField.setText(output_folder_path);
+            folderPathField.setEditable(false);
 
         }
     }
@@ -447,7 +447,7 @@ public class page_1 extends JFrame {
         }
     }
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void selectPcapBtnActionPerformed(java.awt.event.ActionEvent evt) {
         JFileChooser c = new JFileChooser();
         c.setFileFilter(new pcapFilter());
         int rVal = c.showOpenDialog(this);
@@ -456,8 +456,8 @@ public class page_1 extends JFrame {
             // separator between directory and name.
             pcap_file_path = c.getCurrentDirectory().toString() + File.separator + c.getSelectedFile().getName();
             System.out.println("pcap file path = " + pcap_file_path);
-            jTextField4.setText(pcap_file_path);
-            jTextField4.setEditable(false);
+            pcapPathField.setText(pcap_file_path);
+            pcapPathField.setEditable(false);
 
         }
     }
