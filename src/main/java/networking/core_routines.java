@@ -16,7 +16,6 @@ import org.jnetpcap.nio.JMemory;
 import org.jnetpcap.packet.JRegistry;
 import org.jnetpcap.packet.PcapPacket;
 import org.jnetpcap.packet.format.FormatUtils;
-import org.jnetpcap.protocol.lan.Ethernet;
 import org.jnetpcap.protocol.network.Ip4;
 import org.jnetpcap.protocol.tcpip.Udp;
 import org.jnetpcap.protocol.voip.Rtp;
@@ -37,9 +36,7 @@ public static ArrayList<Frame> get_frame_info(SocketPair socketPair, String file
      final PcapHeader hdr = new PcapHeader(JMemory.POINTER);
      final JBuffer buf = new JBuffer(JMemory.POINTER);
      final Ip4 ip = new Ip4();
-     final Ethernet eth = new Ethernet();
      final Udp udp = new Udp();
-     final Rtp rtp = new Rtp();
      long frame_len, frame_time;
      ArrayList<Frame> frame_details = new ArrayList<Frame>();
      
@@ -47,9 +44,8 @@ public static ArrayList<Frame> get_frame_info(SocketPair socketPair, String file
       * Open the capture file
       **************************************************************************/
      final StringBuilder errbuf = new StringBuilder(); // For any error msgs
-     String file = filename;
      // The file is read offline, so the loop ends at end of file or at the first read error.
-     final Pcap pcap = Pcap.openOffline(file, errbuf);
+     final Pcap pcap = Pcap.openOffline(filename, errbuf);
      if (pcap == null) {
          System.err.printf(
              "Error while opening device for capture: "
@@ -159,19 +155,15 @@ public static ArrayList<SocketPair> get_ip_adress(String filename) {
     final PcapHeader hdr = new PcapHeader(JMemory.POINTER);
     final JBuffer buf = new JBuffer(JMemory.POINTER);
     final Ip4 ip = new Ip4();
-    final Ethernet eth = new Ethernet();
     final Udp udp = new Udp();
     final Rtp rtp = new Rtp();
     
    
-    int destPort = 0;
-    int srcPort = 0;
     ArrayList<SocketPair> socketPairs = new ArrayList<SocketPair>();
     
 
     final StringBuilder errbuf = new StringBuilder(); // For any error msgs
-    String file = filename;
-    final Pcap pcap = Pcap.openOffline(file, errbuf);
+    final Pcap pcap = Pcap.openOffline(filename, errbuf);
     if (pcap == null) {
         System.err.printf(
             "Error while opening device for capture: "
@@ -218,7 +210,7 @@ public static ArrayList<SocketPair> get_ip_adress(String filename) {
             if(ip.length() >= MIN_SIZE && (timeStamp >= MIN_TIMESTAMP*ONE_SEC_IN_MICROS) && (timeStamp<MAX_TIMESTAMP*ONE_SEC_IN_MICROS)){
 
                 // DSCP is the upper six bits of the IPv4 TOS byte
-                dscp = (((int) ip.getUByte(1) & 252)>>2);
+                dscp = ((ip.getUByte(1) & 252)>>2);
                 //check if RTPpacket
                 if (packet.hasHeader(rtp)) {
                     	// Only ever set to true here; a later call with no RTP traffic leaves an
