@@ -27,12 +27,7 @@ public class ANALYSE_COLLECTED_PKTS {
     public static InputStream get_script (String filename) {
         try {
             /* Try to find target in resources */
-        	InputStream in = ANALYSE_COLLECTED_PKTS.class.getResourceAsStream(filename);
-        	if (in == null) {
-
-        		return null;}
-
-            return in;
+        	return ANALYSE_COLLECTED_PKTS.class.getResourceAsStream(filename);
         }  catch (Exception e)
         {
             System.err.println("Could not open script for reading!\n");
@@ -47,8 +42,6 @@ public class ANALYSE_COLLECTED_PKTS {
 	
 	public static void analyse_packets(String name, String model,  String payload, String dscp, String file, String desc  ){
           
-        // This flag is never read.
-        boolean USE_TP_SCRIPT = true;
         InputStream scriptFile = get_script("/TP_3k.txt");
       
         String scriptText1="";
