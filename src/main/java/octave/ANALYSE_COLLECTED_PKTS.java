@@ -125,8 +125,6 @@ public class ANALYSE_COLLECTED_PKTS {
 				System.out.println(time_rel);
 				out.write(""+time_rel+"   "+frame_info.get(i).get_frame_len()+"\n");
 			}
-			//Close the output stream
-			out.close();
 			System.out.println("ptrace 0 = "+ptrace_file);
 			return ptrace_file;
 			}
