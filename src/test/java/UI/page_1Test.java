@@ -37,12 +37,12 @@ class page_1Test {
     }
 
     @Test
-    void J1_main_opens_the_form() throws Exception {
+    void main_opens_the_form() throws Exception {
         assertEquals("Medianet IP SLA VO Profile Generator Tool", open().getTitle());
     }
 
     @Test
-    void J2_J3_the_choosers_store_and_show_the_picked_capture_and_folder() throws Exception {
+    void the_choosers_store_and_show_the_picked_capture_and_folder() throws Exception {
         page_1 form = open();
         File capture = new Capture().write(new File(dir, "stream.pcap"));
         choose(form, "Select PCAP File", capture);
@@ -63,7 +63,7 @@ class page_1Test {
     }
 
     @Test
-    void J4_next_makes_the_folder_and_lists_the_pairs_or_shows_the_failed_check() throws Exception {
+    void next_makes_the_folder_and_lists_the_pairs_or_shows_the_failed_check() throws Exception {
         File out = start(new Capture()
                 .udp(100, "10.0.0.1", 5000, "10.0.0.2", 6000, 100, true)
                 .udp(111, "10.0.0.1", 5000, "10.0.0.2", 6000, 100, true)

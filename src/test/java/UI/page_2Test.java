@@ -29,7 +29,7 @@ class page_2Test {
     }
 
     @Test
-    void J5_generate_writes_the_selected_pairs_profile_through_the_octave_script() throws Exception {
+    void generate_writes_the_selected_pairs_profile_through_the_octave_script() throws Exception {
         page_1.pcap_file_path = new Capture()
                 .udp(100, "10.0.0.1", 5000, "10.0.0.2", 6000, 100, true)
                 .udp(110, "10.0.0.1", 5000, "10.0.0.2", 6000, 120, true)
